@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the installer that hosts these queries: the failure a query may throw.
+ */
+package oracle.sysman.oii.oiil;
+
+public class OiilQueryException extends Exception
+{
+}
