@@ -29,7 +29,7 @@ public class DBConnect
 
 	/**
 	 * Method getConnection builds a Connection object for passed parameters.
-	 * An empty user name or "sys" connects as sys with the sysdba role.
+	 * A null or empty user name, or "sys", connects as sys with the sysdba role.
 	 *
 	 * @param  username
 	 * @param  password
@@ -60,9 +60,7 @@ public class DBConnect
 		{
 			Properties info = new Properties();
 			info.put("password",password);
-			// A null username throws NullPointerException here, which the SQLException catch does
-			// not handle.
-			if(( username.equals("") ) || (username.equalsIgnoreCase("sys")))
+			if(( username == null ) || ( username.equals("") ) || (username.equalsIgnoreCase("sys")))
 			{
 				info.put("user","sys");
 				info.put("internal_logon","sysdba");
