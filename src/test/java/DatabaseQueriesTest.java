@@ -132,11 +132,8 @@ public class DatabaseQueriesTest {
         sql("delete from v$parameter",
             "insert into v$parameter values ('db_block_size', '8192'), ('job_queue_processes', '10'),"
                 + " ('o''quote', 'kept')");
-        String[] both = (String[]) asSys(new isDBValid(), "initParams",
-                new String[] { "db_block_size", "job_queue_processes" });
-        assertEquals(4, both.length);
-        assertEquals("8192", both[java.util.Arrays.asList(both).indexOf("db_block_size") + 1]);
-        assertEquals("10", both[java.util.Arrays.asList(both).indexOf("job_queue_processes") + 1]);
+        assertArrayEquals(new String[] { "db_block_size", "8192", "job_queue_processes", "10" },
+                (String[]) asSys(new isDBValid(), "initParams", new String[] { "db_block_size", "job_queue_processes" }));
         assertArrayEquals(new String[] { "o'quote", "kept" },
                 (String[]) asSys(new isDBValid(), "initParams", new String[] { "o'quote" }));
     }
