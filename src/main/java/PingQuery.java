@@ -265,6 +265,7 @@ public class PingQuery implements OiilQuery {
 				 */
 				s = getSocket(hostName, wellKnownPorts[i], 8, 100, "PingKnown");
 				found = true;
+				s.close();
 				break;
 			} catch (java.net.UnknownHostException e1) {
 				// if invalid host exception is thrown we can't proceed further
@@ -310,6 +311,7 @@ public class PingQuery implements OiilQuery {
 				// Poll the connection every 0.1 seconds.
 				s = getSocket(hostName, i, 8, 100, "PingAll");
 				found = true;
+				s.close();
 				break;
 
 			} catch (java.net.UnknownHostException e1) {
@@ -342,11 +344,14 @@ public class PingQuery implements OiilQuery {
 		try {
 
 			Runtime runObj = Runtime.getRuntime();
-			// Runs the ping command with no count argument; readLine blocks until the process
-			// ends, so on systems where ping runs until stopped this call does not return.
+			// Runs the ping command with no count argument; where ping runs until stopped, it is
+			// stopped after 20 seconds and the lines it printed so far are parsed.
 			Process pObj = runObj.exec(new String[] { "ping", hostName });
 			if (pObj == null) {
 				return false;
+			}
+			if (!pObj.waitFor(20, java.util.concurrent.TimeUnit.SECONDS)) {
+				pObj.destroy();
 			}
 
 			inputBuffer = new BufferedReader(new InputStreamReader(pObj
@@ -519,10 +524,10 @@ public class PingQuery implements OiilQuery {
 
 	/* INNER CLASS TO CREATE SOCKET THREADS *************************** */
 	private static class SocketThread extends Thread {
-		private Socket s_connection = null;
+		private volatile Socket s_connection = null;
 		private String s_host = null;
 		private int s_port = 0;
-		private java.io.IOException s_exception = null;
+		private volatile java.io.IOException s_exception = null;
 
 		public SocketThread(String host, int port, String threadType) {
 			// Names begin with the given type ("PingKnown" or "PingAll") so stopAllRunningThreads

@@ -41,6 +41,12 @@ public class PingQueryTest {
         assertEquals("2", ping("localhost", String.valueOf(closed)));
     }
 
+    @Test(timeout = 60000)
+    public void pingCommandIsStoppedWhereItRunsUntilStopped() throws Exception {
+        // Where no ping command is installed, this returns at once.
+        new PingQuery().isPinging("localhost");
+    }
+
     @Test
     public void badInputsGiveErrors() throws Exception {
         assertEquals("ERROR: Invalid Port Number -abc", ping("localhost", "abc"));
