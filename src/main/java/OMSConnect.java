@@ -72,9 +72,9 @@ public class OMSConnect implements SecConstants
 
 	/**
 	 * Line breaks are dropped, so a multi-line reply is joined into one string. A read error is
-	 * only printed, and whatever was read before it is returned.
+	 * printed and thrown on, so a reply cut short is never returned.
 	 */
-	private static String getInputStr (InputStream is)
+	private static String getInputStr (InputStream is) throws IOException
 	{
 		BufferedReader bufRead = null;
 		String szLine = null;
@@ -95,6 +95,7 @@ public class OMSConnect implements SecConstants
 		catch(IOException e){
 			System.out.println("getInputStr:" + e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 		finally {
 			try{

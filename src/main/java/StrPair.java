@@ -1,3 +1,5 @@
+import java.util.Objects;
+
 /**
  A two String pair.
  */
@@ -11,17 +13,18 @@ public class StrPair {
     }
 
     public boolean equals(Object obj) {
-	// The cast throws ClassCastException for non-StrPair arguments, and pairs holding a null
-	// string never equal anything, even themselves. hashCode is not overridden, so hash-based
-	// collections will not match equal pairs.
-	if (obj != null) {
+	// Pairs are equal when both strings are, null matching null.
+	if (obj instanceof StrPair) {
 	    String str1 = ((StrPair)obj).getStr1();
 	    String str2 = ((StrPair)obj).getStr2();
-	    if (str1 != null && str2 != null)
-		if (str1.equals(m_str1) && str2.equals(m_str2))
-		    return true;
+	    if (Objects.equals(str1, m_str1) && Objects.equals(str2, m_str2))
+		return true;
 	}
 	return false;
+    }
+
+    public int hashCode() {
+	return Objects.hash(m_str1, m_str2);
     }
 
     public String toString() {

@@ -1,10 +1,13 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.HashSet;
 import java.util.Vector;
 
 import oracle.sysman.oii.oiil.OiilActionInputElement;
@@ -60,6 +63,29 @@ public class SecurePortTest {
             closed = s.getLocalPort();
         }
         assertEquals(Integer.valueOf(1), omsSecure(closed));
+    }
+
+    @Test
+    public void getOMSSecureRejectsAReplyCutShort() throws Exception {
+        try (ServerSocket server = new ServerSocket(0)) {
+            new Thread(() -> {
+                try (Socket c = server.accept()) {
+                    c.getInputStream().read(new byte[4096]);
+                    c.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n"
+                            + "6\r\n4889\r\n\r\n10\r\n12").getBytes("US-ASCII"));
+                } catch (Exception e) {
+                }
+            }).start();
+            assertEquals(Integer.valueOf(1), omsSecure(server.getLocalPort()));
+        }
+    }
+
+    @Test
+    public void strPairsMatchByValue() {
+        HashSet pairs = new HashSet();
+        pairs.add(new StrPair("reqstatus", "query"));
+        assertTrue(pairs.contains(new StrPair("reqstatus", "query")));
+        assertEquals(new StrPair("reqstatus", null), new StrPair("reqstatus", null));
     }
 
     @Test
