@@ -42,8 +42,8 @@ public class DBConnect
 	                                String password,
 	                                String connstring) throws SQLException
 	{
-		// Connection failures are rethrown to the caller, unlike executeQuery and
-		// executeSqlProcedure, which return null or 0 instead of throwing.
+		// Connection failures are rethrown to the caller, unlike executeQuery, which returns null
+		// instead of throwing.
 		Connection conn = null;
 		try
 		{
@@ -106,10 +106,11 @@ public class DBConnect
 	 *
 	 * @param  conn Connection
 	 * @param  procedureName String
-	 * @returns  number of rows affected, or 0 on error   int
+	 * @returns  number of rows affected   int
+	 * @throws  java.sql.SQLException
 	 */
 
-	public int executeSqlProcedure(Connection conn, String procedureName )
+	public int executeSqlProcedure(Connection conn, String procedureName ) throws SQLException
 	{
 		int no_rows_affected=0;
      	// Only parameterless procedures can be called, since the call string always ends with
@@ -118,11 +119,13 @@ public class DBConnect
 		try
 		{
 	 		CallableStatement cstmt = conn.prepareCall(procedureCall);
-		 	// Failures are swallowed, so a return of 0 cannot tell "no rows" from "call failed".
 		 	no_rows_affected=cstmt.executeUpdate();
+		 	cstmt.close();
 		}
-		catch (Exception e)
-		{}
+		catch (SQLException e)
+		{
+			throw e;
+		}
 		return no_rows_affected;
     }
 } // DBConnect class ends here

@@ -59,9 +59,6 @@ public class checkUserExists implements OiilQuery {
                 else 
                     retVal = retValFalse;
             }
-
-
-            conn.close();
         }
         catch(Exception e1)
         {
@@ -72,6 +69,15 @@ public class checkUserExists implements OiilQuery {
 
                return ("ERROR:"+ioString );
 
+        }
+        finally
+        {
+            // The connection is closed on every path, which also closes its statement and result set.
+            try {
+                if ( conn != null )
+                    conn.close();
+            }
+            catch(Exception e2) {}
         }
 
         return ( retVal);

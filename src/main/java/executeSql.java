@@ -62,14 +62,20 @@ public class executeSql implements OiilQuery
                     retVal  = "ERROR:Invalid Version information";
                 else
                     retVal =  dbVersion;
-                // The connection is closed here only on the non-null result set path.
-                conn.close();
                 return ( retVal );
             }
         }
         catch(Exception e1) {
             String   ioString = OiQueryFileRes.getString("SqlException_desc") + "\n" + e1.getMessage();
               return ("ERROR:" + ioString );
+        }
+        finally {
+            // The connection is closed on every path, which also closes its result set.
+            try {
+                if ( conn != null )
+                    conn.close();
+            }
+            catch(Exception e2) {}
         }
         
         // This is reached only when executeQuery gave a null result set.

@@ -59,8 +59,6 @@ public class executeSqlExt implements OiilQuery {
              retVal = new String[rows.size()];
              for ( int i=0;i<rows.size(); i++ ) 
                  retVal[i] = (String)rows.elementAt(i);
-
-            conn.close();
         }
         catch(Exception e1)
         {
@@ -69,6 +67,15 @@ public class executeSqlExt implements OiilQuery {
                // "ERROR:" used by the single-value queries.
                retVal = new String[1];
                retVal[0] = "Error: "+ioString;
+        }
+        finally
+        {
+            // The connection is closed on every path, which also closes its result set.
+            try {
+                if ( conn != null )
+                    conn.close();
+            }
+            catch(Exception e2) {}
         }
 
         return ( retVal);

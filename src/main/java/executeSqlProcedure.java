@@ -56,13 +56,20 @@ public class executeSqlProcedure implements OiilQuery
 			// becomes "3".
 			Integer no_of_rows_affected = new Integer(db.executeSqlProcedure(conn, sqlProcedure));
 			retVal = no_of_rows_affected.toString();
-			conn.close();
 		}
 
 		catch(Exception e1) {
 			// Failures are returned as "ERROR:" text rather than thrown.
 			String   ioString = OiQueryFileRes.getString("SqlException_desc") + "\n" + e1.getMessage();
 			return ("ERROR:" + ioString );
+		}
+		finally {
+			// The connection is closed on every path.
+			try {
+				if ( conn != null )
+					conn.close();
+			}
+			catch(Exception e2) {}
 		}
 
 		return ( retVal);

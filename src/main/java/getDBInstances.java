@@ -61,9 +61,6 @@ public class getDBInstances implements OiilQuery {
              for ( int ridx=0;ridx<rows.size(); ridx++ ) 
                  returnValue[ridx] = (String)rows.elementAt(ridx);
            }
-
-            // This close also runs when the result set was null, leaving returnValue null.
-            conn.close();
         }
         catch(Exception e1)
         {
@@ -73,6 +70,15 @@ public class getDBInstances implements OiilQuery {
             // host/instance pairing.
             returnValue = new String[1];
             returnValue[0] = "ERROR: "+ioString;
+        }
+        finally
+        {
+            // The connection is closed on every path, also when the result set was null.
+            try {
+                if ( conn != null )
+                    conn.close();
+            }
+            catch(Exception e2) {}
         }
 
         return ( returnValue);

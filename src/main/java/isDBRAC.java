@@ -63,7 +63,6 @@ public class isDBRAC implements OiilQuery {
                 }
             }
 
-            conn.close();
             return retVal;
 
         } catch(Exception e) {
@@ -73,6 +72,13 @@ public class isDBRAC implements OiilQuery {
             String ioString = OiQueryFileRes.getString("SqlException_desc");
             ioString = ioString + "\n" + e.getMessage();
             return("ERROR: " + ioString);
+        } finally {
+            // The connection is closed on every path.
+            try {
+                if (conn != null)
+                    conn.close();
+            } catch(Exception e2) {
+            }
         }
     }
     /**

@@ -79,7 +79,6 @@ public class isDBValid implements OiilQuery {
             for(int ridx = 0; ridx < rows.size(); ridx++){
             	returnValue[ridx] = (String) rows.elementAt(ridx);
 	    }
-	    conn.close();
 
         } catch(Exception e) {
 
@@ -88,6 +87,13 @@ public class isDBValid implements OiilQuery {
             ioString = ioString + "\n" + e.getMessage();
             returnValue = new String[1];
 	     returnValue[0] = "ERROR: " + ioString;
+        } finally {
+            // The connection is closed on every path.
+            try {
+                if (conn != null)
+                    conn.close();
+            } catch(Exception e2) {
+            }
         }
 
         return returnValue;

@@ -63,7 +63,6 @@ public class runSqlQuery implements OiilQuery
 	    		returnValue[i] = (String) rows.elementAt(i);
 		}
 		
-                conn.close();
 		return returnValue;
 
         } catch(Exception e) {
@@ -74,6 +73,13 @@ public class runSqlQuery implements OiilQuery
             returnValue = new String[1];
 	    returnValue[0] = "Error: " + ioString;
             return returnValue;
+        } finally {
+            // The connection is closed on every path.
+            try {
+                if (conn != null)
+                    conn.close();
+            } catch(Exception e2) {
+            }
         }
 
     }

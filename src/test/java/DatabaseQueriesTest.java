@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.FileReader;
@@ -57,6 +58,19 @@ public class DatabaseQueriesTest {
         }
     }
 
+    /** Sessions open besides the test's own, once the server has ended those closed a moment ago. */
+    private static int otherSessions() throws Exception {
+        for (int tries = 0; ; tries++) {
+            try (Statement st = admin.createStatement();
+                 ResultSet rs = st.executeQuery("select count(*) - 1 from information_schema.sessions")) {
+                rs.next();
+                if (rs.getInt(1) == 0 || tries == 20)
+                    return rs.getInt(1);
+            }
+            Thread.sleep(100);
+        }
+    }
+
     /** Runs the query the way the installer does, with name, value pairs as its inputs. */
     private static Object query(OiilQuery query, Object... namesAndValues) throws Exception {
         Vector v = new Vector();
@@ -81,12 +95,16 @@ public class DatabaseQueriesTest {
         String wrong = (String) query(new executeSql(), "schemaName", "sys", "schemaPassword", "wrong",
                 "connectString", connect, "sqlQuery", "select name from items");
         assertTrue(wrong, wrong.startsWith("ERROR:"));
+        assertEquals("ERROR:SQLException null Resultset", asSys(new executeSql(), "sqlQuery", "select nothing from nowhere"));
+        assertEquals(0, otherSessions());
     }
 
     @Test
     public void executeSqlExtGivesEveryRow() throws Exception {
         assertArrayEquals(new String[] { "first", "second", "third" },
                 (String[]) asSys(new executeSqlExt(), "sqlQuery", "select name from items order by pos"));
+        assertNull(asSys(new executeSqlExt(), "sqlQuery", "select nothing from nowhere"));
+        assertEquals(0, otherSessions());
     }
 
     @Test
@@ -101,6 +119,9 @@ public class DatabaseQueriesTest {
             rs.next();
             assertEquals(1, rs.getInt(1));
         }
+        String missing = (String) asSys(new executeSqlProcedure(), "sqlProcedure", "sysman.no_such_procedure");
+        assertTrue(missing, missing.startsWith("ERROR:"));
+        assertEquals(0, otherSessions());
     }
 
     @Test
