@@ -53,28 +53,26 @@ public class DBVersion implements OiilQuery
 		String connectString = (String)retItem(inputs,"connectString");
 		String schemaName = (String)retItem(inputs,"schemaName");
 		Connection conn = null;
-		String tempStr = null;
 		DBConnect db = new DBConnect();
 		
 		if(connectString == null || connectString.length() == 0)
-			return (Object)"ERROR:Invalid connectString";
+			return "ERROR:Invalid connectString";
 		if(schemaPassword == null || schemaPassword.length() == 0)
-			return (Object)"ERROR:SchemaPassword is invalid";
+			return "ERROR:SchemaPassword is invalid";
 		try
 		{
 			conn = db.getConnection(schemaName, schemaPassword, connectString );
 			if(conn == null)
-				return (Object)"ERROR:Invalid Connection";
+				return "ERROR:Invalid Connection";
 			// getDBVersion closes conn itself, so it must not be used after this call.
-			tempStr = getDBVersion(conn);
-			return (Object)tempStr;
+			return getDBVersion(conn);
 		}
 		catch(Exception e1)
 		{
 			// Every failure is folded into an "ERROR:" string rather than thrown, so callers test
 			// the prefix instead of catching.
 			String ioString=OiQueryFileRes.getString("SqlException_desc")+"\n"+e1.getMessage();
-			return (Object)"ERROR:"+ioString;
+			return "ERROR:"+ioString;
 		}
 	}
 	/**
@@ -95,17 +93,17 @@ public class DBVersion implements OiilQuery
 		{
 			rs=db.executeQuery(conn,query);
 			if(rs == null)
-				return((String)"ERROR:SQLException null Resultset");
+				return("ERROR:SQLException null Resultset");
 			// Only the first banner row is read; any further rows are ignored.
 			if(rs.next())
 				verLine = rs.getString(1);
 			if(verLine == null || verLine.length() == 0)
-				return((String)"ERROR:Invalid Version information");
+				return("ERROR:Invalid Version information");
 			int startloc=0,endloc=0;
 			
 			// Both spellings are tried because the banner may carry either case.
 			if(((startloc=verLine.indexOf("Release")) == -1) && ((startloc=verLine.indexOf("RELEASE")) == -1))
-				return((String)"ERROR:Release information unavailable");
+				return("ERROR:Release information unavailable");
 			
 			// skip past "Release " to the version number
 			startloc = startloc + 8;
@@ -114,9 +112,9 @@ public class DBVersion implements OiilQuery
 			// gives no end index and is reported as unavailable. For "Release 10.2.0.1.0 - Prod",
 			// startloc points at '1' and endloc at the space after "0", giving "10.2.0.1.0".
 			if( ((endloc=verLine.indexOf(' ',startloc)) == -1) || (endloc <= startloc))
-				return((String)"ERROR:Release information unavailable");
+				return("ERROR:Release information unavailable");
 			version = verLine.substring(startloc,endloc);
-			return((String)version);			
+			return(version);			
 		}
 		catch(Exception e)
 		{
