@@ -39,7 +39,6 @@ public class getProxyStatus implements OiilQuery
      proxyProperties.setProperty("Timeout",(String)retItem(inputs,"TimeOut"));  
         TestProxyStatus tp = new TestProxyStatus(proxyProperties);
         String ret[] =new String[2]; 
-        Object RetObject;
         try {
                 ret = tp.testProxyConnection();
                 // Only status 200 is rewritten to code "2". Any other status returns the raw HTTP
@@ -49,8 +48,7 @@ public class getProxyStatus implements OiilQuery
                             ret[1]="The Proxy Connection is successful";
                             
                 }
-                RetObject =ret;
-                return RetObject;
+                return ret;
         }
         
         catch (ConnectException e) {
@@ -58,37 +56,32 @@ public class getProxyStatus implements OiilQuery
              // more specific exceptions must come before Exception.
              ret[0]="6";
              ret[1]= "No process Listening on that Port or Gateway timeout";
-             RetObject =ret;
-             return RetObject;
+             return ret;
             
          } 
         
         catch (UnknownHostException e) {
             ret[0]="7";
             ret[1]= "UnKnown Proxy Host";
-            RetObject =ret;
-            return RetObject;
+            return ret;
             
         } 
         catch (InterruptedIOException e) {
             ret[0]="8";
             ret[1]= "Time Out";
-            RetObject =ret;
-            return RetObject;
+            return ret;
         } 
     
         catch (ProtocolNotSuppException e) {
             ret[0]="9";
             ret[1]= "Protocol not supported for Test URL";
-            RetObject =ret;
-            return RetObject;
+            return ret;
          }
         
         catch (NoRouteToHostException e){
             ret[0]="A";
             ret[1] ="No Route to the Proxy";
-            RetObject =ret;
-            return RetObject;
+            return ret;
             
          } 
         
@@ -97,21 +90,18 @@ public class getProxyStatus implements OiilQuery
               // apart.
               ret[0]="A";
               ret[1] ="The test URL format is not Correct";
-              RetObject =ret;
-              return RetObject;
+              return ret;
        }
         catch (Exception e){
                 ret[0]="X";
                 ret[1] = e.toString();
-                RetObject =ret;
-                return RetObject;
+                return ret;
         }
           
         finally { 
             // A return in finally replaces any earlier return or thrown exception, so the method
             // always returns ret.
-            RetObject =ret;
-             return RetObject; 
+            return ret;
         } // For all the failure Cases
       }    
         
