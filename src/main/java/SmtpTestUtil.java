@@ -21,7 +21,7 @@ public class SmtpTestUtil {
     // nothing to test without a gateway
     if (gateway == null) {
       // A null gateway counts as success, since there is nothing to test.
-      return 0;
+      return NO_ERROR;
     }
 
     // Tests SMTP port 25 with a 20 second limit.

@@ -150,7 +150,7 @@ class TestProxyStatus {
         String ret[] =new String[2]; 
         try{
              ret = tp.testProxyConnection();
-            if (ret[0].equals("200")){
+            if (ret[0].equals(HTTP_OK)){
                 System.out.println("Message: The Proxy Server is Correct");
             }
         }

@@ -43,7 +43,7 @@ public class getProxyStatus implements OiilQuery
                 ret = tp.testProxyConnection();
                 // Only status 200 is rewritten to code "2". Any other status returns the raw HTTP
                 // code and reason line.
-                if (ret[0].equals("200")){
+                if (ret[0].equals(TestProxyStatus.HTTP_OK)){
                             ret[0]="2";
                             ret[1]="The Proxy Connection is successful";
                             
