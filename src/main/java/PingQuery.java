@@ -55,14 +55,10 @@ public class PingQuery implements OiilQuery {
 			try {
 				iPort = Integer.parseInt(sPort);
 				if (iPort <= 0) {
-					return new StringBuffer().append(
-							"ERROR:Invalid port number -").append(iPort)
-							.toString();
+					return "ERROR:Invalid port number -" + iPort;
 				}
 			} catch (NumberFormatException nfe) {
-				return new StringBuffer().append(
-						"ERROR: Invalid Port Number -").append(sPort)
-						.toString();
+				return "ERROR: Invalid Port Number -" + sPort;
 			}
 		}
 		try {
@@ -70,11 +66,9 @@ public class PingQuery implements OiilQuery {
 			// starting with "ERROR".
 			return String.valueOf(checkPingState(hostName, iPort));
 		} catch (Exception e1) {
-			String ioString = new StringBuffer().append(
-					OiQueryFileRes.getString("PingException_desc")).append("\n")
-					.append(e1.getMessage()).toString();
-			return new StringBuffer().append("ERROR: ").append(ioString)
-					.toString();
+			String ioString = OiQueryFileRes.getString("PingException_desc")
+					+ "\n" + e1.getMessage();
+			return "ERROR: " + ioString;
 		}
 
 	}
@@ -532,7 +526,7 @@ public class PingQuery implements OiilQuery {
 		public SocketThread(String host, int port, String threadType) {
 			// Names begin with the given type ("PingKnown" or "PingAll") so stopAllRunningThreads
 			// can find them by prefix.
-			super(new StringBuffer().append(threadType).append(port).toString());
+			super(threadType + port);
 			s_host = host;
 			s_port = port;
 		}
@@ -614,14 +608,12 @@ public class PingQuery implements OiilQuery {
 
 		try {
 			PingQuery p = new PingQuery();
-			System.out.println(new StringBuffer().append("PINGING STATE:")
-					.append(p.performQuery(v)).toString());
+			System.out.println("PINGING STATE:" + p.performQuery(v));
 		} catch (Exception e) {
 		}
 		currentTime = System.currentTimeMillis() / 1000;
 		elapsedSeconds = currentTime - startTime;
-		System.out.println(new StringBuffer().append(
-				"Total pinging wait period in seconds is:").append(
-				elapsedSeconds).toString());
+		System.out.println("Total pinging wait period in seconds is:"
+				+ elapsedSeconds);
 	}
 }
