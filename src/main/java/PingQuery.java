@@ -438,9 +438,7 @@ public class PingQuery implements OiilQuery {
 								int commaIndex = 0;
 								if (pattern != null) {
 									commaIndex = pattern.indexOf(',', 0);
-									if (commaIndex == -1) {
-										pattern = pattern;
-									} else {
+									if (commaIndex != -1) {
 										pattern = pattern.substring(0, commaIndex);
 									}
 									//
@@ -491,9 +489,7 @@ public class PingQuery implements OiilQuery {
 			java.io.IOException, Exception {
 		// time=8 and sleep 100 ms let the loop poll 9 times, about 0.9 seconds, before it throws
 		// InterruptedIOException.
-		final int TELNET_PORT = port;
-
-		SocketThread st = new SocketThread(hostName, TELNET_PORT, threadType);
+		SocketThread st = new SocketThread(hostName, port, threadType);
 		st.start();
 
 		int timer = 0;
@@ -586,7 +582,7 @@ public class PingQuery implements OiilQuery {
 		long elapsedSeconds = 0;
 		long startTime = System.currentTimeMillis() / 1000;
 		//
-		java.util.Vector v = new java.util.Vector();
+		Vector v = new Vector();
 
 		String returnValue = null;
 
