@@ -155,7 +155,6 @@ public class DBVersion implements OiilQuery
 	public static void main(String args[])
 	{
 		Vector v = new Vector();
-		String returnValue = null;
 		DBVersion dbver = new DBVersion();
 		 // Needs three arguments; fewer throw ArrayIndexOutOfBoundsException before the try block.
 		 v.addElement(new OiilActionInputElement("connectString", args[0]));

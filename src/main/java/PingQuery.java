@@ -38,8 +38,6 @@ public class PingQuery implements OiilQuery {
 
 	public Object performQuery(Vector inputs) throws OiilQueryException {
 
-		inputs.elements();
-
 		// Both inputs are cast to String, so a non-String value under either name throws
 		// ClassCastException before any check runs.
 		String hostName = (String) retItem(inputs, "hostName");
@@ -352,7 +350,6 @@ public class PingQuery implements OiilQuery {
 					.getInputStream()));
 			// loop through the input buffer
 			String result = null;
-			int loopCount = 0;
 			while ((result = inputBuffer.readLine()) != null) {
 				// Lines are joined with spaces so parsePingResult can treat the whole output as
 				// one token stream.
@@ -583,8 +580,6 @@ public class PingQuery implements OiilQuery {
 		long startTime = System.currentTimeMillis() / 1000;
 		//
 		Vector v = new Vector();
-
-		String returnValue = null;
 
 		// One argument gives a host only; two add a listen port; other counts print usage.
 		if (args.length == 1) {

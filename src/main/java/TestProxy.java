@@ -74,8 +74,7 @@ public class TestProxy {
     }
     
 	 public String testConnection() throws Exception {
-	    String[] ret = new String[2];
-	    ret = testProxyConnection();
+	    String[] ret = testProxyConnection();
 	    String returned = HTTP_OK;
 	    // Returns "200" on success, otherwise the status code followed by the reason line.
 	    if(!ret[0].equals(HTTP_OK))

@@ -1,7 +1,6 @@
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import oracle.sysman.oii.oiil.OiilActionInputElement;
@@ -20,8 +19,6 @@ public class checkUserExists implements OiilQuery {
     /* Implements the query part of OiilQuery  */
     public Object  performQuery(Vector inputs) throws OiilQueryException {
 
-        Enumeration e = inputs.elements();
-             
         String schemaName = (String)retItem(inputs, "schemaName");
         String schemaPassword = (String)retItem(inputs, "schemaPassword");
         String connectString = (String)retItem(inputs, "connectString");
@@ -100,7 +97,6 @@ public class checkUserExists implements OiilQuery {
     public static void main(String argv[]) {
 
         Vector v = new Vector();
-        String returnValue = null;
         checkUserExists cue = new  checkUserExists();
         v.addElement(new OiilActionInputElement("userName","sysman"));
         v.addElement(new OiilActionInputElement("schemaPassword","<password>"));

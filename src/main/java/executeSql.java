@@ -1,6 +1,5 @@
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import oracle.sysman.oii.oiil.OiilActionInputElement;
@@ -31,7 +30,6 @@ public class executeSql implements OiilQuery
     public Object  performQuery(Vector inputs) throws OiilQueryException 
     {
 
-        Enumeration e = inputs.elements();
         String schemaName = (String)retItem(inputs, "schemaName");
         String schemaPassword = (String)retItem(inputs, "schemaPassword");
         String connectString = (String)retItem(inputs, "connectString");
@@ -104,7 +102,6 @@ public class executeSql implements OiilQuery
     public static void main(String argv[])
     {
         Vector v = new Vector();
-        String returnValue = null;
         executeSql cue = new executeSql();
 
         v.addElement(new OiilActionInputElement("sqlQuery","select version from sys.patch$"));

@@ -1,6 +1,5 @@
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import oracle.sysman.oii.oiil.OiilActionInputElement;
@@ -20,15 +19,12 @@ public class executeSqlExt implements OiilQuery {
     /* Implements the query part of OiilQuery  */
     public Object  performQuery(Vector inputs) throws OiilQueryException {
 
-        Enumeration e = inputs.elements();
-             
         String schemaName = (String)retItem(inputs, "schemaName");
         String schemaPassword = (String)retItem(inputs, "schemaPassword");
         String connectString = (String)retItem(inputs, "connectString");
         String sqlQuery = (String) retItem(inputs, "sqlQuery");
         Connection conn = null;
         String retVal [] = null;
-        String dbVersion = null;
         DBConnect db = new DBConnect();
 
         if ( sqlQuery == null )
@@ -43,14 +39,11 @@ public class executeSqlExt implements OiilQuery {
             if ( rs == null ) 
                 return retVal;
            
-             int idx = 0;
-             int noRows = 0;
              Vector rows = new Vector();
              // Each row adds its first column in row order. A query with zero rows gives an empty
              // array, not null.
              while ( rs.next() ) 
              {
-                  noRows++;
                   rows.addElement( rs.getString(1));
              }
 

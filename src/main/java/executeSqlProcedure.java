@@ -1,5 +1,4 @@
 import java.sql.Connection;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import oracle.sysman.oii.oiil.OiilActionInputElement;
@@ -31,15 +30,12 @@ public class executeSqlProcedure implements OiilQuery
 
 	public Object  performQuery(Vector inputs) throws OiilQueryException {
 
-		Enumeration e = inputs.elements();
-
 		String schemaName = (String)retItem(inputs, "schemaName");
 		String schemaPassword = (String)retItem(inputs, "schemaPassword");
 		String connectString = (String)retItem(inputs, "connectString");
 		String sqlProcedure = (String) retItem(inputs, "sqlProcedure");
 		Connection conn = null;
 		String retVal  = null;
-		String dbVersion = null;
 		DBConnect db = new DBConnect();
 
 		if ( sqlProcedure == null )
@@ -103,7 +99,6 @@ public class executeSqlProcedure implements OiilQuery
 	public static void main(String argv[])
 	{
 		Vector v = new Vector();
-		String returnValue = null;
 		executeSqlProcedure cue = new  executeSqlProcedure();
 
 		v.addElement(new OiilActionInputElement("sqlProcedure","sysman.mgmt_failover.check_failure"));

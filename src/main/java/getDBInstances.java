@@ -1,6 +1,5 @@
 import java.sql.Connection;
 import java.sql.ResultSet;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import oracle.sysman.oii.oiil.OiilActionInputElement;
@@ -23,8 +22,6 @@ public class getDBInstances implements OiilQuery {
     /* Implements the query part of OiilQuery  */
     public Object  performQuery(Vector inputs) throws OiilQueryException {
 
-        Enumeration e = inputs.elements();
-             
         // schemaName may be absent, as in main. It is then passed on as null.
         String schemaName = (String)retItem(inputs, "schemaName");
         String schemaPassword = (String)retItem(inputs, "schemaPassword");
@@ -45,11 +42,9 @@ public class getDBInstances implements OiilQuery {
 
             ResultSet rs =  db.executeQuery(conn, sqlQuery);
             if ( rs != null )  {
-             int noRows = 0;
              Vector rows = new Vector();
              while ( rs.next() ) 
              {
-                  noRows++;
                   // The two adds per row keep the pairing. Host k is at index 2k and instance k at
                   // 2k+1, so two instances give four elements.
                   rows.addElement( rs.getString(1));
@@ -102,7 +97,6 @@ public class getDBInstances implements OiilQuery {
     public static void main(String argv[]) {
 
         Vector v = new Vector();
-        String returnValue = null;
         getDBInstances isd = new  getDBInstances();
         v.addElement(new OiilActionInputElement("schemaPassword","<password>"));
         v.addElement(new OiilActionInputElement("connectString","//dbhost4.example:1521/r3seed2"));

@@ -19,7 +19,6 @@ public class isDBRAC implements OiilQuery {
     public Object performQuery(Vector inPersistVec) throws OiilQueryException
     {
 
-        inPersistVec.elements();
         // Each input is looked up by name, and a missing one comes back as null.
         String schemaPassword = (String) retItem(inPersistVec, "schemaPassword");
         String connectString = (String) retItem(inPersistVec, "connectString");

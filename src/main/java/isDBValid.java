@@ -18,7 +18,6 @@ public class isDBValid implements OiilQuery {
     public Object performQuery(Vector inPersistVec) throws OiilQueryException
     {
 
-        inPersistVec.elements();
         String schemaPassword = (String) retItem(inPersistVec, "schemaPassword");
         String connectString = (String) retItem(inPersistVec, "connectString");
         String [] initParams = (String[]) retItem(inPersistVec,"initParams");
@@ -59,13 +58,10 @@ public class isDBValid implements OiilQuery {
 		return returnValue;
             }
 	    
-	    int idx = 0;
-	    int noRows = 0;
 	    Vector rows = new Vector(); 
             // Rows are flattened into name, value pairs. The array length is twice the row count:
             // even indexes hold names and odd indexes hold values.
             while(rs.next()) {
-		noRows++;
 		String parVal1 = rs.getString(1);
 		// Null columns become empty strings, so the array holds no null entries.
 		if (parVal1 == null) parVal1="";
@@ -121,7 +117,6 @@ public class isDBValid implements OiilQuery {
     public static void main(String args[])
     {
         Vector v = new Vector();
-        String returnValue = null;
 
         isDBValid isd = new isDBValid();
 

@@ -19,7 +19,6 @@ public class isSMTPGatewayAvailable implements OiilQuery
     {
 	// If smtpServer is absent, null is passed on to the gateway test.
 	String smtpgw  = (String) retItem(inPersistVec,"smtpServer"); 
-	SmtpTestUtil sto =new SmtpTestUtil();
 	// The int result of SmtpTestUtil.testGateWay is returned boxed as an Integer, with no
 	// interpretation applied here.
 	int retVal = SmtpTestUtil.testGateWay(smtpgw);		

@@ -20,7 +20,6 @@ public class runSqlQuery implements OiilQuery
 
     public Object performQuery(Vector inPersistVec) throws OiilQueryException
     {
-        inPersistVec.elements();
         // All connection details come from the input vector. The host, port and service are passed
         // separately rather than as one connect string.
         String connectHost = (String) retItem(inPersistVec, "connectHost");
@@ -31,7 +30,6 @@ public class runSqlQuery implements OiilQuery
         String sqlQuery = (String) retItem(inPersistVec, "sqlQuery");
 
 	Connection conn = null;
-	String sqlparam = "";
 	String[] returnValue = null;
 
 	dbOperations db = new dbOperations();
@@ -49,11 +47,8 @@ public class runSqlQuery implements OiilQuery
 	    		return returnValue;
         	}
 
-		int idx = 0;
-		int noRows = 0;
 		Vector rows = new Vector();
 		while(rs.next()) {
-	    		noRows++;
 	    		// Only column 1 is read, and SQL NULLs stay as null entries in the result.
 	    		rows.addElement(rs.getString(1));
 		}
@@ -98,7 +93,6 @@ public class runSqlQuery implements OiilQuery
     public static void main(String args[])
     {
         Vector v = new Vector();
-        String returnValue = null;
 
         runSqlQuery runSql = new runSqlQuery();
 
