@@ -120,11 +120,11 @@ public class isDBValid implements OiilQuery {
 
         isDBValid isd = new isDBValid();
 
-	String[] filenames = new String[2];
-        filenames[0] = new String("job_queue_processes");
-        filenames[1] = new String("db_block_size");
+	String[] initParams = new String[2];
+        initParams[0] = "job_queue_processes";
+        initParams[1] = "db_block_size";
 
-	v.addElement(new OiilActionInputElement("initParams", filenames));
+	v.addElement(new OiilActionInputElement("initParams", initParams));
         v.addElement(new OiilActionInputElement("schemaPassword", "<password>"));
 	v.addElement(new OiilActionInputElement("connectString", "//dbhost-a.example:1521/service-a.example"));
 
